@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         examNo = (TextView) findViewById(R.id.txtExamNo);
 
         resultWebview = (WebView) findViewById(R.id.wbvResult);
-        resultWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        resultWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         resultWebview.getSettings().setJavaScriptEnabled(true);
         resultWebview.getSettings().setLoadWithOverviewMode(true);
         resultWebview.getSettings().setUseWideViewPort(true);
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (!haveNetworkConnection()) {
                     Toast.makeText(this, "No active network connections available!", Toast.LENGTH_SHORT).show();
                 } else if (StringUtils.isNotBlank(examNoStr) && spnType.getSelectedItemPosition() != 0) {
-                    String formattedStr = "http://results-portal.example/display_result/result.php?examno=" + Uri.encode(examNoStr) + "&type=" + typeStr;
+                    String formattedStr = "https://results-portal.example/display_result/result.php?examno=" + Uri.encode(examNoStr) + "&type=" + typeStr;
                     resultWebview.loadUrl(formattedStr);
                     resultWebview.setVisibility(View.VISIBLE);
                 } else {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -44,9 +46,10 @@ public class MainActivityTest {
     @Test
     public void submitLoadsResultPage() {
         submit("ab 12", 5);
-        assertEquals("http://results-portal.example/display_result/result.php?examno=AB%2012&type=SA1",
-                shadowOf((android.webkit.WebView) result).getLastLoadedUrl());
+        assertEquals("https://results-portal.example/display_result/result.php?examno=AB%2012&type=SA1",
+                shadowOf((WebView) result).getLastLoadedUrl());
         assertEquals(View.VISIBLE, result.getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, ((WebView) result).getSettings().getMixedContentMode());
     }
 
     @Test
