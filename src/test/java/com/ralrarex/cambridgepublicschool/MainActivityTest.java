@@ -24,7 +24,7 @@ public class MainActivityTest {
     private final ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(MainActivity.CONNECTIVITY_SERVICE);
     private final TextView examNo = (TextView) activity.findViewById(R.id.txtExamNo);
     private final Spinner spnType = (Spinner) activity.findViewById(R.id.spnType);
-    private final View result = activity.findViewById(R.id.wbvResult);
+    private final WebView result = (WebView) activity.findViewById(R.id.wbvResult);
 
     {
         ReflectionHelpers.setField(cm.getActiveNetworkInfo(), "mTypeName", "MOBILE");
@@ -47,9 +47,9 @@ public class MainActivityTest {
     public void submitLoadsResultPage() {
         submit("ab 12", 5);
         assertEquals("https://results-portal.example/display_result/result.php?examno=AB%2012&type=SA1",
-                shadowOf((WebView) result).getLastLoadedUrl());
+                shadowOf(result).getLastLoadedUrl());
         assertEquals(View.VISIBLE, result.getVisibility());
-        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, ((WebView) result).getSettings().getMixedContentMode());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, result.getSettings().getMixedContentMode());
     }
 
     @Test
